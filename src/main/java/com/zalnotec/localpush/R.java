@@ -1,0 +1,6 @@
+package com.zalnotec.localpush;
+
+public final class R {
+    private R() {
+    }
+}
