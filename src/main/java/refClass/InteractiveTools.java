@@ -23,6 +23,12 @@ import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.AdjustEvent;
 import com.adjust.sdk.LogLevel;
 import com.android.billingclient.api.Purchase;
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxError;
+import com.applovin.mediation.MaxReward;
+import com.applovin.mediation.MaxRewardedAdListener;
+import com.applovin.mediation.ads.MaxRewardedAd;
+import com.applovin.sdk.AppLovinSdk;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -365,7 +371,7 @@ public class InteractiveTools {
 
                     TapDB.setName(roleName);
                     if (firebaseAnalytics != null) {
-                        firebaseAnalytics.setUserProperty("name", GameData.userName);
+                        firebaseAnalytics.setUserProperty("name", GameData.roleName);
                     }
                 }
             });
@@ -511,7 +517,7 @@ public class InteractiveTools {
                             TCAgent.onEvent(context, "pass80", strings[0]);
                             break;
                     }
-                    // falls through to the payment report
+                    break;
                 case "onPayResult":
                     double price = Double.parseDouble("" + jsonObject.get("amount"));
                     String currencyType = "" + jsonObject.get("currencyType");
@@ -584,7 +590,7 @@ public class InteractiveTools {
                             TCAgent.onEvent(context, "pass80", strings[0]);
                             break;
                     }
-                    // falls through to the payment report
+                    break;
                 case "onPayResult":
                     double price = Double.parseDouble("" + jsonObject.get("amount"));
                     String currencyType = "" + jsonObject.get("currencyType");
@@ -826,9 +832,58 @@ public class InteractiveTools {
 
     //*********************************************广告代码**************************************************
 
+    private static MaxRewardedAd rewardedAd;
+    private static InteractiveToolsInterface adCallBack;
+
     private static void initAppLovinMAX() {
+        AppLovinSdk.getInstance(context).setMediationProvider("max");
+        AppLovinSdk.getInstance(context).initializeSdk(configuration -> {
+            appLovinReady = true;
+            rewardedAd = MaxRewardedAd.getInstance(GameData.appLovinRewardedAdUnitId, context);
+            rewardedAd.setListener(new MaxRewardedAdListener() {
+                @Override
+                public void onAdLoaded(MaxAd ad) {
+                }
+
+                @Override
+                public void onAdDisplayed(MaxAd ad) {
+                }
+
+                @Override
+                public void onAdHidden(MaxAd ad) {
+                    rewardedAd.loadAd();
+                }
+
+                @Override
+                public void onAdClicked(MaxAd ad) {
+                }
+
+                @Override
+                public void onAdLoadFailed(String adUnitId, MaxError error) {
+                    Log.e(TAG, "ad load failed: " + error.getMessage());
+                }
+
+                @Override
+                public void onAdDisplayFailed(MaxAd ad, MaxError error) {
+                    adCallBack.onError(error.getMessage());
+                    rewardedAd.loadAd();
+                }
+
+                @Override
+                public void onUserRewarded(MaxAd ad, MaxReward reward) {
+                    adCallBack.onSuccess("");
+                }
+            });
+            rewardedAd.loadAd();
+        });
     }
 
     public static void playAD(InteractiveToolsInterface callback) {
+        if (!appLovinReady || !rewardedAd.isReady()) {
+            callback.onError("ad not ready");
+            return;
+        }
+        adCallBack = callback;
+        rewardedAd.showAd();
     }
 }

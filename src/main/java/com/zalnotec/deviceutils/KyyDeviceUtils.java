@@ -66,6 +66,7 @@ public class KyyDeviceUtils {
 	public static void setLight(int light) {
 		WindowManager.LayoutParams params = ((Activity) context).getWindow().getAttributes();
 		params.screenBrightness = light * (1f / 255f);
+		((Activity) context).getWindow().setAttributes(params);
 	}
 
 	/**

@@ -105,14 +105,14 @@ public class Browser extends Activity {
 		}
 
 		try {
-			//阻塞图片加载
-			webSettings.setBlockNetworkImage(true);
+			//不阻塞图片加载
+			webSettings.setBlockNetworkImage(false);
 		} catch (Exception ignored) {
 		}
 
 		try {
-			//阻塞网络
-			webSettings.setBlockNetworkLoads(true);
+			//不阻塞网络
+			webSettings.setBlockNetworkLoads(false);
 		} catch (Exception ignored) {
 		}
 

@@ -97,9 +97,9 @@ public class KyyLocalPushUtils {
 	 * @param id id
 	 */
 	public static void cancelTimer(Context context, int id) {
-		Intent intent = new Intent();
+		Intent intent = new Intent(context, TimerReceiver.class);
 		intent.setAction(PublicKeys.timingAction);
-		PendingIntent pi = PendingIntent.getService(context, id, intent, 0);
+		PendingIntent pi = PendingIntent.getBroadcast(context, id, intent, 0);
 		AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		manager.cancel(pi);
 	}
@@ -269,7 +269,7 @@ public class KyyLocalPushUtils {
 
 	public static String getAppName(Context context){
 		if (_appName == null) {
-			_appName = context.getApplicationInfo().name;
+			_appName = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
 		}
 		return _appName;
 	}

@@ -1,0 +1,7 @@
+package com.applovin.sdk;
+
+/**
+ * Stand-in for AppLovin's configuration, handed to the initialization callback.
+ */
+public class AppLovinSdkConfiguration {
+}
