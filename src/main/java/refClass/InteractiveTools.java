@@ -597,7 +597,7 @@ public class InteractiveTools {
                     String orderId = "" + jsonObject.get("orderId");
 
                     facebookPurchase(price, currencyType, orderId);
-                    TCAgent.onOrderPaySucc(orderId, (int) (price * 100), currencyType, "GooglePay Payment");
+                    TCAgent.onOrderPaySucc(orderId, (int) Math.round(price * 100), currencyType, "GooglePay Payment");
 
                     if (firebaseAnalytics != null) {
                         Bundle bundle = new Bundle();
@@ -615,7 +615,7 @@ public class InteractiveTools {
                     String goodsName = "" + jsonObject.get("goodsName");
                     String goodsId = "" + jsonObject.get("goodsId");
                     facebookPurchase(price2, currencyType2, orderId2 + "$" + goodsName + "$" + goodsId);
-                    TCAgent.onOrderPaySucc(orderId2, (int) (price2 * 100), currencyType2, "Third Party Payment");
+                    TCAgent.onOrderPaySucc(orderId2, (int) Math.round(price2 * 100), currencyType2, "Third Party Payment");
                     if (firebaseAnalytics != null) {
                         Bundle bundle = new Bundle();
                         bundle.putString("payment_type", "XsollaPay");

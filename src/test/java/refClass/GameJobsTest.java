@@ -111,6 +111,9 @@ public class GameJobsTest extends PluginTestBase {
         assertEquals(0.2f, params.screenBrightness, 0.001f);
         android.provider.Settings.System.putInt(activity.getContentResolver(), "screen_brightness", 77);
         assertEquals("77", InteractiveTools.getScreenLight());
+        com.zalnotec.deviceutils.KyyDeviceUtils.setAutoLight(true);
+        com.zalnotec.deviceutils.KyyDeviceUtils.setAutoLight(false);
+        assertEquals(0, android.provider.Settings.System.getInt(activity.getContentResolver(), "screen_brightness_mode", -1));
     }
 
     @Test

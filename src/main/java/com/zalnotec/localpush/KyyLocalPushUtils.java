@@ -176,7 +176,7 @@ public class KyyLocalPushUtils {
 			}
 			notificationManager.notify(id, notification.build());
 		}catch (Exception e){
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, "" + e.getMessage());
 		}
 	}
 
@@ -217,7 +217,7 @@ public class KyyLocalPushUtils {
 			notification.setLargeIcon(largeIcon);
 			notificationManager.notify(id, notification.build());
 		}catch (Exception e){
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, "" + e.getMessage());
 		}
 	}
 
@@ -255,7 +255,7 @@ public class KyyLocalPushUtils {
 					notification.setSmallIcon(smallIcon);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, "" + e.getMessage());
 		}
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){

@@ -23,7 +23,7 @@ public class TimerReceiver extends BroadcastReceiver {
                     pushData.bigIcon
             );
         }catch (Exception e){
-            Log.e(PublicKeys.TAG, e.getMessage());
+            Log.e(PublicKeys.TAG, "" + e.getMessage());
         }
     }
 }
