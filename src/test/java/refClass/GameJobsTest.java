@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.os.Environment;
+import android.provider.Settings;
 import android.view.WindowManager;
+
+import com.zalnotec.deviceutils.KyyDeviceUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -109,11 +112,12 @@ public class GameJobsTest extends PluginTestBase {
         InteractiveTools.setScreenLight(new String[]{"51"});
         WindowManager.LayoutParams params = ((Activity) activity).getWindow().getAttributes();
         assertEquals(0.2f, params.screenBrightness, 0.001f);
-        android.provider.Settings.System.putInt(activity.getContentResolver(), "screen_brightness", 77);
+        Settings.System.putInt(activity.getContentResolver(), "screen_brightness", 77);
         assertEquals("77", InteractiveTools.getScreenLight());
-        com.zalnotec.deviceutils.KyyDeviceUtils.setAutoLight(true);
-        com.zalnotec.deviceutils.KyyDeviceUtils.setAutoLight(false);
-        assertEquals(0, android.provider.Settings.System.getInt(activity.getContentResolver(), "screen_brightness_mode", -1));
+        KyyDeviceUtils.setAutoLight(true);
+        KyyDeviceUtils.setAutoLight(false);
+        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL,
+                Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
     }
 
     @Test
