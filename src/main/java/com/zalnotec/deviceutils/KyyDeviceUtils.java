@@ -23,7 +23,7 @@ import java.util.Arrays;
 public class KyyDeviceUtils {
 	@SuppressLint("StaticFieldLeak")
 	private static Context context;
-	private static boolean sg = false;
+	private static boolean showLog = false;
 	private static final String TAG = "[KyyDeviceUtils]: ";
 //	=========================	初始化	====================================
 	
@@ -48,14 +48,14 @@ public class KyyDeviceUtils {
 		}
 
 		ContentResolver resolver = context.getContentResolver();
-		int i = 0;
+		int brightness = 0;
 		try {
-			i = Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS);
+			brightness = Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS);
 		} catch (Exception e) {
 			Log(e.getMessage() + Arrays.toString(e.getStackTrace()));
 		}
 
-		return i;
+		return brightness;
 	}
 
 	/**
@@ -122,7 +122,7 @@ public class KyyDeviceUtils {
 	public static long getFreeDisk() {
 		File path ;
 		long blockSize, availableBlocks;
-		if ("mounted".equals(Environment.getExternalStorageState())) {
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			path = Environment.getExternalStorageDirectory();
 			StatFs stat = new StatFs(path.getPath());
 			blockSize = stat.getBlockSizeLong();
@@ -144,7 +144,7 @@ public class KyyDeviceUtils {
 	public static long getTotalDisk() {
 		File path;
 		long blockSize, totalBlocks;
-		if ("mounted".equals(Environment.getExternalStorageState())) {
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			path = Environment.getExternalStorageDirectory();
 			StatFs stat = new StatFs(path.getPath());
 			blockSize = stat.getBlockSizeLong();
@@ -164,28 +164,28 @@ public class KyyDeviceUtils {
 	 * @return 内存总量 单位字节
 	 */
 	public static long getTotalMemory() {
-		String str1 = "/proc/meminfo";// 系统内存信息文件
-		String str2;
-		String[] arrayOfString;
-		long initial_memory = 0;
+		String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+		String firstLine;
+		String[] fields;
+		long totalMemory = 0;
 
 		try {
-			FileReader localFileReader = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(
-					localFileReader, 8192);
-			str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+			FileReader fileReader = new FileReader(memInfoPath);
+			BufferedReader bufferedReader = new BufferedReader(
+					fileReader, 8192);
+			firstLine = bufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
 
-			arrayOfString = str2.split("\\s+");
-			for (String num : arrayOfString) {
-				Log.i(str2, num + "\t");
+			fields = firstLine.split("\\s+");
+			for (String num : fields) {
+				Log.i(firstLine, num + "\t");
 			}
 
-			initial_memory = Integer.parseInt(arrayOfString[1]) * 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte
-			localBufferedReader.close();
+			totalMemory = Integer.parseInt(fields[1]) * 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte
+			bufferedReader.close();
 
 		} catch (IOException e) {
 		}
-		return initial_memory;
+		return totalMemory;
 	}
 
 	/**
@@ -213,11 +213,11 @@ public class KyyDeviceUtils {
 //	==================	打印日志	==================
 
 	public static void showLog(boolean showLog){
-		sg = showLog;
+		KyyDeviceUtils.showLog = showLog;
 	}
 
 	private static void Log(String info) {
-		if (sg) {
+		if (showLog) {
 			android.util.Log.e(TAG, info);
 		}
 	}
