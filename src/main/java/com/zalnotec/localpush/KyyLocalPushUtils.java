@@ -23,7 +23,6 @@ import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
-import java.util.HashMap;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -53,7 +52,7 @@ public class KyyLocalPushUtils {
 	private KyyLocalPushUtils(Context context) {
 		if (context != null) {
 			NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				NotificationChannel channel = new NotificationChannel(
 						getPkgName(context),
 						getAppName(context),
@@ -118,8 +117,6 @@ public class KyyLocalPushUtils {
 	 */
 	public static void createNewTimingNotification(Context context,int id, long timeInMillis, String ticker, String title, String des, Bitmap largeIcon) {
 
-		HashMap<String, String> map = new HashMap<>();
-
 		TimerData notifyData = new TimerData();
 		notifyData.notifyId = id;
 		notifyData.ticker = ticker;
@@ -141,8 +138,6 @@ public class KyyLocalPushUtils {
 	 * @param largeIcon icon
 	 */
 	public static void createNewTimingNotification(Context context, int id, long timeInMillis, String ticker, String title, String des, String largeIcon) {
-
-		HashMap<String, String> map = new HashMap<>();
 
 		TimerData notifyData = new TimerData();
 		notifyData.notifyId = id;
