@@ -81,7 +81,7 @@ public class InteractiveTools {
     private static FirebaseAnalytics firebaseAnalytics;
     private static String googleId = "";
     private static String OAID = "";
-    private static AppEventsLogger APL;
+    private static AppEventsLogger appEventsLogger;
     private static final int REQUEST_READ_PHONE_STATE = 28282828;
 
     public static void Init(UnityPlayerActivity context) {
@@ -96,7 +96,7 @@ public class InteractiveTools {
         initGooglePay();
         initTalkingData();
         KyyDeviceUtils.Init(InteractiveTools.context);
-        if (android.os.Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             context.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
@@ -184,7 +184,7 @@ public class InteractiveTools {
                     (Integer) os[1],
                     (Intent) os[2]);
         });
-        APL = AppEventsLogger.newLogger(context);
+        appEventsLogger = AppEventsLogger.newLogger(context);
         shareDialog = new ShareDialog(context);
         shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
             @Override
@@ -219,7 +219,7 @@ public class InteractiveTools {
         AdjustConfig config = new AdjustConfig(context, appToken, AdjustConfig.ENVIRONMENT_PRODUCTION);
         config.setLogLevel(LogLevel.WARN);
         Adjust.onCreate(config);
-        Thread thread = new Thread(() -> Adjust.getGoogleAdId(context, googleId1 -> googleId = googleId1));
+        Thread thread = new Thread(() -> Adjust.getGoogleAdId(context, adId -> googleId = adId));
         thread.start();
     }
 
@@ -240,8 +240,8 @@ public class InteractiveTools {
         TCAgent.LOG_ON = true;
         TCAgent.init(context, GameData.talkingData_app_id, GameData.talkingData_channel_id);
         TCAgent.setReportUncaughtExceptions(true);
-        Handler handler2 = new Handler();
-        handler2.postDelayed(() -> InteractiveTools.OAID = TCAgent.getDeviceId(context), 3000);
+        Handler handler = new Handler();
+        handler.postDelayed(() -> InteractiveTools.OAID = TCAgent.getDeviceId(context), 3000);
         TCAgent.getOAID(context);
     }
 
@@ -283,7 +283,7 @@ public class InteractiveTools {
         Bundle bundle = new Bundle();
         bundle.putString("fb_content_type", "orderId");
         bundle.putString("fb_content", orderId);
-        APL.logPurchase(BigDecimal.valueOf(price), Currency.getInstance(currency), bundle);
+        appEventsLogger.logPurchase(BigDecimal.valueOf(price), Currency.getInstance(currency), bundle);
 
         Log.w(TAG, "facebook event price:" + price + " currency:" + currency + " orderId:" + orderId);
     }
